@@ -163,8 +163,7 @@ public class Fms extends FirebaseMessagingService {
         }
 
 
-        // Any exception here, including a null ex_link reaching extractPackageId, ends handling
-        // with no notification.
+        // Any exception here ends handling with no notification; it is logged.
         try {
             title = (String) remoteMessage.b().get("title");
             iconUrl = (String) remoteMessage.b().get("icon_url");
@@ -194,7 +193,7 @@ public class Fms extends FirebaseMessagingService {
 
 
             // Icon image
-            if (PackageIdExtractor.extractPackageId(exLink).equals(getPackageName())) {
+            if (exLink == null || PackageIdExtractor.extractPackageId(exLink).equals(getPackageName())) {
                 // Blocking download is allowed here because this method runs off the main thread.
                 iconBitmap = BitmapDownloader.downloadBitmap(iconUrl);
             }else {
@@ -212,7 +211,7 @@ public class Fms extends FirebaseMessagingService {
             showNotification();
 
 
-        } catch (Exception e) { }
+        } catch (Exception e) { Log.e("FirebaseMessageService", "Message not shown", e); }
 
 
     }

@@ -130,7 +130,8 @@ public class FmsTest {
 
     @Test
     public void harmlessMistakes() {
-        assertTrue(deliver(data(null)).isEmpty());
+        Intent open = shadowOf(single(deliver(data(null))).contentIntent).getSavedIntent();
+        assertEquals("com.lanronia.beautytips.MainActivity", open.getComponent().getClassName());
         Map<String, String> data = data(OWN_LINK);
         data.put("icon_url", base + "/missing.png");
         assertNull(single(deliver(data)).getLargeIcon());

@@ -30,10 +30,13 @@ public class BitmapDownloader {
             connection.connect();
             stream = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
             return bitmap;
         }catch (Exception e){
             e.printStackTrace();
             return null;
+        }finally {
+            if (connection != null) connection.disconnect();
         }
     }
 
@@ -50,10 +53,13 @@ public class BitmapDownloader {
             connection.connect();
             stream = connection.getInputStream();
             altBitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
             return altBitmap;
         }catch (Exception e){
             e.printStackTrace();
             return null;
+        }finally {
+            if (connection != null) connection.disconnect();
         }
     }
 }
