@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.lanronia.beautytips.service.Fms;
@@ -14,9 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Does the host's part for one push: delivers the message given by the system properties title,
@@ -28,14 +27,15 @@ public class PushExample {
 
     @Test
     public void deliverOnePush() throws InterruptedException {
-        Map<String, String> data = new HashMap<>();
+        Bundle data = new Bundle();
+        data.putString("from", "example");
         for (String key : new String[] {"title", "message", "icon_url", "big_image", "ex_link"}) {
             if (System.getProperty(key) != null) {
-                data.put(key, System.getProperty(key));
+                data.putString(key, System.getProperty(key));
             }
         }
         Fms fms = Robolectric.setupService(Fms.class);
-        Thread firebase = new Thread(() -> fms.onMessageReceived(new RemoteMessage("example", data, null)));
+        Thread firebase = new Thread(() -> fms.onMessageReceived(new RemoteMessage(data)));
         firebase.start();
         firebase.join();
 

@@ -105,39 +105,39 @@ public class Fms extends FirebaseMessagingService {
 
                 if (bigImageUrl != null) {
                     notificationBuilder = new NotificationCompat.Builder(this)
-                            .a(iconBitmap)
-                            .a(iconBitmap)
-                            .a(R.drawable.ic_stat_shop)
-                            .a((CharSequence) title)
-                            .b(message)
-                            .a(new NotificationCompat.BigTextStyle().a(message))
-                            .c(true)
-                            .a(new long[]{1000, 1000})
-                            .a(new NotificationCompat.BigPictureStyle().a(bigImage))
-                            .a(defaultSoundUri)
-                            .a(true)
-                            .b(true)
-                            .a(contentIntent);
+                            .setLargeIcon(iconBitmap)
+                            .setLargeIcon(iconBitmap)
+                            .setSmallIcon(R.drawable.ic_stat_shop)
+                            .setContentTitle(title)
+                            .setContentText(message)
+                            .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                            .setOngoing(true)
+                            .setVibrate(new long[]{1000, 1000})
+                            .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigImage))
+                            .setSound(defaultSoundUri)
+                            .setAutoCancel(true)
+                            .setShowWhen(true)
+                            .setContentIntent(contentIntent);
 
                     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    notificationManager.notify((int)timestamp, notificationBuilder.b());
+                    notificationManager.notify((int)timestamp, notificationBuilder.build());
                 } else {
                     notificationBuilder = new NotificationCompat.Builder(this)
-                            .a(iconBitmap)
-                            .a(R.drawable.ic_stat_shop)
-                            .a((CharSequence) title)
-                            .b(message)
-                            .a(new NotificationCompat.BigTextStyle().a(message))
-                            .c(true)
-                            .a(new long[]{1000, 1000})
-                            .a(defaultSoundUri)
-                            .a(true)
-                            .b(true)
-                            .b(Integer.MAX_VALUE)
-                            .a(contentIntent);
+                            .setLargeIcon(iconBitmap)
+                            .setSmallIcon(R.drawable.ic_stat_shop)
+                            .setContentTitle(title)
+                            .setContentText(message)
+                            .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                            .setOngoing(true)
+                            .setVibrate(new long[]{1000, 1000})
+                            .setSound(defaultSoundUri)
+                            .setAutoCancel(true)
+                            .setShowWhen(true)
+                            .setPriority(Integer.MAX_VALUE)
+                            .setContentIntent(contentIntent);
 
                     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    notificationManager.notify((int)timestamp, notificationBuilder.b());
+                    notificationManager.notify((int)timestamp, notificationBuilder.build());
                 }
 
 
@@ -152,24 +152,24 @@ public class Fms extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d("FirebaseMessageService", "From: " + remoteMessage.a());
+        Log.d("FirebaseMessageService", "From: " + remoteMessage.getFrom());
 
-        if (remoteMessage.b().size() > 0) {
-            Log.d("FirebaseMessageService", "Message data payload: " + remoteMessage.b());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("FirebaseMessageService", "Message data payload: " + remoteMessage.getData());
         }
 
-        if (remoteMessage.c() != null) {
-            Log.d("FirebaseMessageService", "Message Notification Body: " + remoteMessage.c().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d("FirebaseMessageService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
 
 
         // Any exception here ends handling with no notification; it is logged.
         try {
-            title = (String) remoteMessage.b().get("title");
-            iconUrl = (String) remoteMessage.b().get("icon_url");
-            bigImageUrl = (String) remoteMessage.b().get("big_image");
-            message = (String) remoteMessage.b().get("message");
-            exLink = (String) remoteMessage.b().get("ex_link");
+            title = remoteMessage.getData().get("title");
+            iconUrl = remoteMessage.getData().get("icon_url");
+            bigImageUrl = remoteMessage.getData().get("big_image");
+            message = remoteMessage.getData().get("message");
+            exLink = remoteMessage.getData().get("ex_link");
 
             // A non-null ex_link always replaces this intent below with a view intent on the link,
             // so this one is used only when ex_link is null.

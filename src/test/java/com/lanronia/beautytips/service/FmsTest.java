@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.sun.net.httpserver.HttpServer;
@@ -68,7 +69,9 @@ public class FmsTest {
     private final Fms fms = Robolectric.setupService(Fms.class);
 
     private List<Notification> deliver(Map<String, String> data) {
-        fms.onMessageReceived(new RemoteMessage("sender", data, null));
+        Bundle bundle = new Bundle();
+        data.forEach(bundle::putString);
+        fms.onMessageReceived(new RemoteMessage(bundle));
         return shadowOf(fms.getSystemService(NotificationManager.class)).getAllNotifications();
     }
 
