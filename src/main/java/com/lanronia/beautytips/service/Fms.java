@@ -33,8 +33,7 @@ public class Fms extends FirebaseMessagingService {
      * Set once per service instance, so every message handled by the same instance is posted under
      * the same id and replaces the previous notification.
      */
-    Date createdAt = new Date();
-    long timestamp = createdAt.getTime();
+    long timestamp = new Date().getTime();
     Bitmap bigImage;
     Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
     Notification notification;
