@@ -132,7 +132,7 @@ public class FmsTest {
     }
 
     @Test
-    public void harmlessMistakes() {
+    public void noLinkOpensAppAndMissingIconIsLeftOut() {
         Intent open = shadowOf(single(deliver(data(null))).contentIntent).getSavedIntent();
         assertEquals("com.lanronia.beautytips.MainActivity", open.getComponent().getClassName());
         Map<String, String> data = data(OWN_LINK);
